@@ -1,0 +1,38 @@
+package com.lg.poker;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.lg.poker.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class WXUtility {
+	// The game's WeChat AppID: a placeholder.
+	public static final String APP_ID = "wx0000000000000000";
+
+	public static IWXAPI api = null;
+	public static IWXAPI payApi = null;
+	// Login and share results, kept for the game to read.
+	public static String loginCode = null;
+	public static String shareResult = null;
+
+	// Creates and registers both APIs, then replays a pay result that came before payApi was ready.
+	public static void init(Context context) {
+		api = WXAPIFactory.createWXAPI(context, APP_ID);
+		api.registerApp(APP_ID);
+		payApi = WXAPIFactory.createWXAPI(context, APP_ID);
+		payApi.registerApp(APP_ID);
+		WXPayEntryActivity.InitHandle();
+	}
+
+	public static void onLoginWX(int errCode, String code) {
+		Log.d("thirteenwater", "onLoginWX errCode = " + errCode);
+		loginCode = code;
+	}
+
+	public static void onShareWX(int errCode, String result) {
+		Log.d("thirteenwater", "onShareWX errCode = " + errCode + " result = " + result);
+		shareResult = result;
+	}
+}
