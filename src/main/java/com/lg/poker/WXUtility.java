@@ -1,7 +1,6 @@
 package com.lg.poker;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.lg.poker.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,12 +26,10 @@ public class WXUtility {
 	}
 
 	public static void onLoginWX(int errCode, String code) {
-		Log.d("thirteenwater", "onLoginWX errCode = " + errCode);
 		loginCode = code;
 	}
 
 	public static void onShareWX(int errCode, String result) {
-		Log.d("thirteenwater", "onShareWX errCode = " + errCode + " result = " + result);
 		shareResult = result;
 	}
 }

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	/**
 	 * These hold the most recent activity and intent for InitHandle to replay. Both are
-	 * overwritten on every create and every new intent.
+	 * overwritten on every create and every new intent, and cleared once a response is handled.
 	 */
 	static IWXAPIEventHandler handle = null;
 	static Intent saveIntent = null;
@@ -82,6 +82,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 			Toast.makeText(this, result, Toast.LENGTH_LONG).show();
 		}
+		handle = null;
+		saveIntent = null;
 		finish();
 	}
 }

@@ -126,6 +126,7 @@ public class WeChatJobsTest {
 			assertTrue(open(WXPayEntryActivity.class, resp::toBundle).isFinishing());
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 		}
+		start();
 		assertTrue(open(WXPayEntryActivity.class, login(0)::toBundle).isFinishing());
 		assertEquals(4, ShadowToast.shownToastCount());
 	}
