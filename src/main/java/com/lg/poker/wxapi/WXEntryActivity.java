@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			String wxCode = ((SendAuth.Resp) resp).code;
 			WXUtility.onLoginWX(resp.errCode, wxCode);
 
-			Log.d("thirteenwater", "onResp "+"code = "+((SendAuth.Resp) resp).code);
+			Log.d("thirteenwater", "onResp code = " + wxCode);
 			switch (resp.errCode) {
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					result = "发送被拒绝";
