@@ -20,7 +20,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeChatJobsTest {
+public class WeChatTest {
 	Application app = RuntimeEnvironment.getApplication();
 
 	@Before
