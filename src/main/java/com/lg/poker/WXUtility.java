@@ -16,12 +16,11 @@ public class WXUtility {
 	public static String loginCode = null;
 	public static String shareResult = null;
 
-	// Creates and registers both APIs, then replays a pay result that came before payApi was ready.
+	// Creates and registers one API for login, share and pay, then replays a pay result that came before payApi was ready.
 	public static void init(Context context) {
 		api = WXAPIFactory.createWXAPI(context, APP_ID);
 		api.registerApp(APP_ID);
-		payApi = WXAPIFactory.createWXAPI(context, APP_ID);
-		payApi.registerApp(APP_ID);
+		payApi = api;
 		WXPayEntryActivity.InitHandle();
 	}
 
